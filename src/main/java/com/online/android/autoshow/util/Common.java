@@ -5,7 +5,7 @@ package com.online.android.autoshow.util;
  */
 public class Common {
 	
-	public static final String URL = "http://203.0.113.71:81/DBBaseInfoService.svc?wsdl";
+	public static final String URL = System.getProperty("autoshow.service.url", "http://203.0.113.71:81/DBBaseInfoService.svc?wsdl");
 	public static final String NAMESPACES = "http://tempuri.org/";
 	public static final String CLASSNAME = "IDBBaseInfoService/";
 	public static final String PUSH_CONFIG = "push_config";

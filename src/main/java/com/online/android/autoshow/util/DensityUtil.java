@@ -1,0 +1,18 @@
+package com.online.android.autoshow.util;
+
+import android.content.Context;
+
+/**
+ * 
+ *@Description 尺寸换算工具类
+ */
+public class DensityUtil {
+
+	/**
+	 * dp转成px，四舍五入
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}
