@@ -4,16 +4,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import dbbaseinfo.DBBaseInfoService;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,6 +46,16 @@ public final class AppHost {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
 		return app;
+	}
+
+	/** Robolectric draws no frames: draws the window for a second as the screen would, so animations run. */
+	public static void frames(Activity activity) {
+		View window = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 60; i++) {
+			window.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

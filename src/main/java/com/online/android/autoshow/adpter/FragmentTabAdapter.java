@@ -37,7 +37,8 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		for (int i = 0; i < rgs.getChildCount(); i++) {
-			if (rgs.getChildAt(i).getId() == checkedId) {
+			// RadioGroup.check() reports the same button twice
+			if (rgs.getChildAt(i).getId() == checkedId && i != currentTab) {
 				showTab(i);
 				if (onRgsExtraCheckedChangedListener != null) {
 					onRgsExtraCheckedChangedListener.OnRgsExtraCheckedChanged(radioGroup, checkedId, i);

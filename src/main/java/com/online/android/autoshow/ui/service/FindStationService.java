@@ -109,6 +109,7 @@ public class FindStationService extends Service {
 								Intent intent = new Intent();
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								GameAlertActivity.uuid = uuid;
+								intent.putExtra("uuid", uuid);
 								intent.setClass(getApplicationContext(), GameAlertActivity.class);
 								startActivity(intent);
 								
