@@ -110,6 +110,16 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void menuButtonsOpenTheirScreens() throws Exception {
+		int[] buttons = { R.id.btn_car_series, R.id.btn_map, R.id.btn_setting };
+		Class<?>[] screens = { SeriesListActivity.class, LookPicActivity.class, SettingActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			home.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void menuButtonsOpenTheirWebPages() throws Exception {
 		int[] buttons = { R.id.btn_invitation, R.id.btn_activtiy_feedback, R.id.btn_business, R.id.btn_activity_try_dvive, R.id.btn_online_ticket };
 		String[] urls = { "http://expo.example/Api/Index/index//publishid/26", "http://shop.example/ExhibitionAPP/feedback.html",

@@ -1,7 +1,6 @@
 package com.online.android.autoshow.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,15 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewsHotActivityTest {
 
-	private NewsHotActivity open(String title, String type) throws Exception {
-		AppHost.service();
-		Intent intent = new Intent().putExtra("title", title).putExtra("type", type);
-		return Robolectric.buildActivity(NewsHotActivity.class, intent).setup().get();
+	/** Opens the list from the side menu of HomeActivity, as the app does. */
+	private NewsHotActivity open(int menuButton) throws Exception {
+		AppHost.phone();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		shadowOf(home).getNextStartedActivity(); // the survey of the first start
+		home.findViewById(menuButton).performClick();
+		return Robolectric.buildActivity(NewsHotActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
 	@Test
 	public void hotNewsListsItsRowsAndOpensTheTappedOne() throws Exception {
-		NewsHotActivity news = open("新闻热点", "2");
+		NewsHotActivity news = open(R.id.btn_news_hot);
 		ListView list = (ListView) news.findViewById(R.id.listView);
 		AppHost.idleUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals("新闻热点", ((TextView) news.findViewById(R.id.tv_title)).getText().toString());
@@ -53,11 +55,10 @@ public class NewsHotActivityTest {
 
 	@Test
 	public void showExpressListsOnlyType1() throws Exception {
-		NewsHotActivity news = open("展台速递", "1");
+		NewsHotActivity news = open(R.id.btn_show_express);
 		ListView list = (ListView) news.findViewById(R.id.listView);
 		AppHost.idleUntil(() -> list.getAdapter().getCount() == 1);
-		News only = (News) list.getAdapter().getItem(0);
-		assertNotNull(only);
-		assertEquals("201", only.getID());
+		assertEquals("展台速递", ((TextView) news.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("201", ((News) list.getAdapter().getItem(0)).getID());
 	}
 }
