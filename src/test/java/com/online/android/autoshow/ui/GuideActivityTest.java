@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 
 import com.online.android.autoshow.AppHost;
 import com.online.android.autoshow.fragment.HomeFrament;
+import com.online.android.autoshow.util.ContextUtil;
 import com.online.android.volkswagen.R;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ public class GuideActivityTest {
 	public void opensHomeAfterThreeSecondsWithTheHomeTab() throws Exception {
 		AppHost.phone();
 		GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
+		assertEquals(ContextUtil.getRealHeight(guide), guide.findViewById(R.id.iv_guide).getLayoutParams().height);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertNull(shadowOf(guide).peekNextStartedActivity());
 

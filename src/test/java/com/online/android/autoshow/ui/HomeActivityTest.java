@@ -51,12 +51,9 @@ public class HomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
+	/** The one fragment shown, once the tab switch has run. */
 	private Fragment shown() {
 		settle();
-		return home.getSupportFragmentManager().findFragmentById(R.id.contentView) == null ? null : visible();
-	}
-
-	private Fragment visible() {
 		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
 			if (fragment != null && fragment.isVisible()) {
 				return fragment;
