@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,10 +62,6 @@ public class DBBaseInfoService implements HttpHandler {
 		return records == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(records);
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
@@ -79,21 +76,20 @@ public class DBBaseInfoService implements HttpHandler {
 				return;
 			}
 			String action = exchange.getRequestHeaders().getFirst("SOAPAction");
-			String method = action == null ? "" : action.replace("\"", "").substring(action.replace("\"", "").lastIndexOf('/') + 1);
+			String method = action == null ? "" : action.replace("\"", "");
+			method = method.substring(method.lastIndexOf('/') + 1);
 			Matcher param = INPUT_PARAM.matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			String answer = param.find() && path.equals(PATH)
 					? answer(method, new JSONObject(unescape(param.group(1))), exchange.getRequestHeaders().getFirst("Host"))
 					: null;
 			if (answer == null) {
-				soap(exchange, 500, "<s:Fault><faultcode>s:Client</faultcode><faultstring>"
-						+ escape("no method " + method + " with inputParam at " + path) + "</faultstring></s:Fault>");
+				fault(exchange, "no method " + method + " with inputParam at " + path);
 			} else {
 				soap(exchange, 200, "<" + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>"
 						+ escape(answer) + "</" + method + "Result></" + method + "Response>");
 			}
 		} catch (JSONException e) {
-			soap(exchange, 500, "<s:Fault><faultcode>s:Client</faultcode><faultstring>"
-					+ escape("inputParam is not JSON: " + e.getMessage()) + "</faultstring></s:Fault>");
+			fault(exchange, "inputParam is not JSON: " + e.getMessage());
 		}
 	}
 
@@ -147,18 +143,20 @@ public class DBBaseInfoService implements HttpHandler {
 				}
 			}
 		}
-		List<JSONObject> kept = received.computeIfAbsent(method, m -> new ArrayList<JSONObject>());
+		List<JSONObject> kept = received.computeIfAbsent(method, m -> new CopyOnWriteArrayList<JSONObject>());
 		for (int i = 0; i < records.length(); i++) {
 			System.out.println("DBBaseInfoService " + method + " received " + records.getJSONObject(i));
-			synchronized (kept) {
-				kept.add(records.getJSONObject(i));
-			}
+			kept.add(records.getJSONObject(i));
 		}
 		return success(1, new JSONArray());
 	}
 
 	private static String success(int success, JSONArray body) throws JSONException {
 		return new JSONObject().put("Success", success).put("Body", body).toString();
+	}
+
+	private static void fault(HttpExchange exchange, String message) throws IOException {
+		soap(exchange, 500, "<s:Fault><faultcode>s:Client</faultcode><faultstring>" + escape(message) + "</faultstring></s:Fault>");
 	}
 
 	private static void soap(HttpExchange exchange, int status, String body) throws IOException {
