@@ -173,6 +173,9 @@ public class BeaconGameTest {
 
 		running.onStart(new Intent().putExtra("clear", true), 3);
 		nextActivity(GameAlertActivity.class);
+
+		// a sticky restart hands no intent
+		running.onStart(null, 4);
 	}
 
 	@Test

@@ -133,6 +133,10 @@ public class FindStationService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		System.out.println("onStart");
+		// a sticky restart hands no intent: onCreate has already ranged again
+		if (intent == null) {
+			return;
+		}
 		String uuid = intent.getStringExtra("ignore_uuid");
 		if (!TextUtils.isEmpty(uuid)) {
 			if (!ignoreList.contains(uuid)) {
