@@ -16,8 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Like the SDK's one ranging service, the stand-in runs one ranging thread for the whole app: once a
- * manager starts ranging, every listener set on a manager hears each pass. A disconnect ends the
- * service: ranging stops and the listeners are dropped; a manager that connects again is heard again.
+ * manager starts ranging, the listener of every connected manager hears each pass. A disconnect ends
+ * the service: ranging stops and the listeners are dropped; a manager that connects again is heard again.
  * The beacons in sight are read at each pass from the system property {@link #IN_SIGHT}:
  * "uuid:rssi:measuredPower" entries separated by commas, for example
  * "7ba21c01-0000-0000-0000-000000000001:-59:-59".
@@ -37,7 +37,6 @@ public class BRTBeaconManager {
 
 	public void setRangingListener(RangingListener listener) {
 		rangingListener = listener;
-		listeners.add(listener);
 	}
 
 	public void connect(ServiceReadyCallback callback) {

@@ -1,6 +1,7 @@
 package com.online.android.autoshow.ui;
 
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -8,7 +9,9 @@ import android.widget.ImageView;
 
 import com.brtbeacon.sdk.BRTBeacon;
 import com.brtbeacon.sdk.BRTBeaconManager;
+import com.brtbeacon.sdk.BRTRegion;
 import com.brtbeacon.sdk.RangingListener;
+import com.brtbeacon.sdk.ServiceReadyCallback;
 import com.brtbeacon.sdk.Utils;
 import com.brtbeacon.sdk.service.RangingResult;
 import com.online.android.autoshow.util.LogUtil;
@@ -44,6 +47,17 @@ public class GameAlertActivity extends BaseActivity {
 						getUUidRangle(rangingResult.beacons);
 					}
 				});
+			}
+		});
+		// 连接后开始测距，离开3米外时关闭
+		beaconManager.connect(new ServiceReadyCallback() {
+			@Override
+			public void onServiceReady() {
+				try {
+					beaconManager.startRanging(new BRTRegion("rid", null, null, null, null));
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 

@@ -58,6 +58,15 @@ public class GameWinningAlertActivity extends BaseActivity implements
 
 		});
 
+		iv_close.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				finish();
+			}
+		});
+
 	}
 
 	@Override

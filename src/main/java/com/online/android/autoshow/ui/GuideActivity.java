@@ -57,4 +57,11 @@ public class GuideActivity extends BaseActivity {
 		mHandler.sendEmptyMessageDelayed(GO_HOME, GO_DELAY);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// left before the delay: home is not opened
+		mHandler.removeMessages(GO_HOME);
+		super.onDestroy();
+	}
+
 }

@@ -118,7 +118,8 @@ public class LookPicActivity extends BaseActivity {
                 savedMatrix.set(matrix);
                 start.set(event.getX(), event.getY());
                 mode = DRAG;
-                action_index ++ ;
+                // a new gesture counts from its DOWN, also when the last one ended without a click
+                action_index = 1;
                break;
 			
             /*

@@ -78,8 +78,8 @@ public class NewsHotActivity extends BaseActivity implements AsyncWebService.Web
 		// code.
 		if (REQUESTCODE.equals(requestCode) && StringUtil.isNotEmpty(result)) {
 			System.out.println(result);
-			// Any missing field aborts the loop. Items added before it stay in listNews, but the
-			// adapter is not notified.
+			// Any missing field aborts the loop. Items added before it stay in listNews and are
+			// shown.
 			try {
 				JSONObject object = new JSONObject(result);
 				JSONArray array = object.getJSONArray("Body");
@@ -93,15 +93,15 @@ public class NewsHotActivity extends BaseActivity implements AsyncWebService.Web
 					// New items are appended to what listNews already holds.
 					listNews.add(news);
 				}
-				// With an empty Body the white placeholder stays visible.
-				if(listNews.size()>0)
-				{
-					view_white_bg.setVisibility(View.GONE);
-				}
-				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// With an empty Body the white placeholder stays visible.
+			if(listNews.size()>0)
+			{
+				view_white_bg.setVisibility(View.GONE);
+			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -114,12 +114,25 @@ public class SurveryActivity extends BaseActivity implements AsyncWebService.Web
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// No question loaded: say so and close, so that no empty survey is sent.
+			if (list.isEmpty()) {
+				DialogUtil.toast(SurveryActivity.this, "问卷加载失败");
+				finish();
+			}
 		} else if (REQUESTSENDCODE.equals(requestCode)) {
-			// The submit reply is not parsed. Any reply thanks the user and closes the screen.
+			// Only Success 1 thanks the user and closes the screen; otherwise the answers stay to be sent again.
 			cancelDialog();
 			System.out.println(result);
-			DialogUtil.toast(SurveryActivity.this, "谢谢你的参与");
-			finish();
+			try {
+				if (new JSONObject(result).getInt("Success") == 1) {
+					DialogUtil.toast(SurveryActivity.this, "谢谢你的参与");
+					finish();
+					return;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			DialogUtil.toast(SurveryActivity.this, "提交失败，请重试");
 		}
 	}
 	
