@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 16 to 18: the game tab starts the ranging service, beacons in sight open the found alert, the
+ * The game tab starts the ranging service, beacons in sight open the found alert, the
  * fourth find opens the winning screen, and leaving HomeActivity ends the game.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Jobs 4 to 7, 12, 15 and 19: the side menu, its buttons, and the bottom tabs of HomeActivity.
+ * The side menu, its buttons, and the bottom tabs of HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

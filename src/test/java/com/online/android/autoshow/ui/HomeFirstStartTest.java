@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 2: the first start of HomeActivity opens the survey once, registers the device until the
+ * The first start of HomeActivity opens the survey once, registers the device until the
  * service answers Success 1, and offers the update that the service announces.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: 新闻热点 and 展台速递 list the news of their own type; a tap opens the row's detail page.
+ * 新闻热点 and 展台速递 list the news of their own type; a tap opens the row's detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHotActivityTest {

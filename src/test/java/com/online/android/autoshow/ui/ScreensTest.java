@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 6, 9, 10, 11, 13 and 14: the screens that the menu and the tabs open.
+ * The screens that the menu and the tabs open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

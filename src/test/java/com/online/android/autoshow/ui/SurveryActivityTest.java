@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 3: the survey loads its questions, refuses a submit with a question unanswered, sends a
+ * The survey loads its questions, refuses a submit with a question unanswered, sends a
  * complete one and closes.
  */
 @RunWith(RobolectricTestRunner.class)
