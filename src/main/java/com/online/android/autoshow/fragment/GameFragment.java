@@ -102,7 +102,7 @@ public class GameFragment extends Fragment implements AsyncWebService.WebService
 			DialogUtil.toast(getActivity(), "游戏已经开始");
 			return;
 		}
-		SharedPreferenceUtils.putString(getActivity(), Common.SP_NAME, Common.GAME_DTAT, gameData.toString());
+		SharedPreferenceUtils.putString(getActivity(), Common.SP_NAME, Common.GAME_DATA, gameData.toString());
 		SharedPreferenceUtils.putString(getActivity(), Common.SP_NAME, Common.SP_BEACONDATA, gameData.optJSONArray("IBECONS").toString());
 		SharedPreferenceUtils.putBoolean(getActivity(), Common.SP_NAME, Common.BEACON_START, true);
 		getActivity().startService(serviceIntent());

@@ -44,7 +44,7 @@ public class GameAlertActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						getUUidRangle(rangingResult.beacons);
+						checkUuidRange(rangingResult.beacons);
 					}
 				});
 			}
@@ -86,7 +86,7 @@ public class GameAlertActivity extends BaseActivity {
 
 	}
 
-	private void getUUidRangle(List<BRTBeacon> beacons) {
+	private void checkUuidRange(List<BRTBeacon> beacons) {
 
 		for (int i = 0; i < beacons.size(); i++) {
 			if (uuid.equals(beacons.get(i).getUuid())) {

@@ -40,9 +40,9 @@ public class GameWinningAlertActivity extends BaseActivity implements
 		String p = "{'Key':'YOUR_API_KEY','RequestObjectList':[{'GAME_ID':'"+game_serial+"','EQUIPMENT_NO':'"+EQUIPMENT_NO+"'}]}";
 		params.add(new BasicNameValuePair("inputParam", p));
 		
-		AsyncWebService gpsSubmitJson = new AsyncWebService(this,
+		AsyncWebService webService = new AsyncWebService(this,
 				"SendAPPGameResult", params);
-		gpsSubmitJson.execute(REQUESTCODE);
+		webService.execute(REQUESTCODE);
 		GameFragment.STOP_GAME = 1;
 
 		btn_sure = (Button) findViewById(R.id.btn_sure);

@@ -152,8 +152,8 @@ public class HomeActivity extends FragmentActivity implements AsyncWebService.We
         // Get the density fields
         // Returns the logical density of the display.
         float logicalDensity = displayMetrics.density;
-        float densityDpi = displayMetrics.widthPixels;
-        float densityDpi1 = displayMetrics.heightPixels;
+        float widthPixels = displayMetrics.widthPixels;
+        float heightPixels = displayMetrics.heightPixels;
     }
 
     private void startSurvey() {
@@ -257,16 +257,16 @@ public class HomeActivity extends FragmentActivity implements AsyncWebService.We
         ViewGroup vg_main = dl.getVg_main();
 
         // 主界面缩放
-        float f1 = 1 - percent * 0.3f;
-        ViewHelper.setScaleX(vg_main, f1);
-        ViewHelper.setScaleY(vg_main, f1);
+        float mainScale = 1 - percent * 0.3f;
+        ViewHelper.setScaleX(vg_main, mainScale);
+        ViewHelper.setScaleY(vg_main, mainScale);
 
         // 左面板缩放
         ViewHelper.setTranslationX(vg_left, -vg_left.getWidth() / 2.2f
                 + vg_left.getWidth() / 2.2f * percent);
-        float f2 = 0.5f + 0.5f * percent;
-        ViewHelper.setScaleX(vg_left, f2);
-        ViewHelper.setScaleY(vg_left, f2);
+        float leftScale = 0.5f + 0.5f * percent;
+        ViewHelper.setScaleX(vg_left, leftScale);
+        ViewHelper.setScaleY(vg_left, leftScale);
         // 左面板透明度
         ViewHelper.setAlpha(vg_left, percent);
 
@@ -533,14 +533,14 @@ public class HomeActivity extends FragmentActivity implements AsyncWebService.We
                 LogUtil.print(result);
                 JSONObject jsonObject = new JSONObject(result);
 
-                JSONObject jsonObject1 = jsonObject.getJSONArray("Body")
+                JSONObject appUpdate = jsonObject.getJSONArray("Body")
                         .getJSONObject(0);
 
-                if (jsonObject1.getInt("FLAGE") == 1) {
-                    if (jsonObject1.getInt("VERSOR") > ContextUtil
+                if (appUpdate.getInt("FLAGE") == 1) {
+                    if (appUpdate.getInt("VERSOR") > ContextUtil
                             .getVersionCode(HomeActivity.this)) {
 
-                        final String url = jsonObject1.getString("URL");
+                        final String url = appUpdate.getString("URL");
                         new AlertDialog.Builder(HomeActivity.this)
                                 .setMessage("系统检测到你有新版本需要升级，确认需要升级吗？")
                                 .setTitle("升级提示")

@@ -18,7 +18,7 @@ import com.online.android.volkswagen.R;
  */
 public class LookPic2Activity extends BaseActivity {
 	ImageView look_pic_content;
-    int screenWidth,screenheigth;
+    int screenWidth,screenHeight;
     
     private static final int SAVE_IMAGE = 2;
     
@@ -34,19 +34,19 @@ public class LookPic2Activity extends BaseActivity {
 		initBack();
 		
 		look_pic_content =  (ImageView) findViewById(R.id.look_pic_content);
-		look_pic_content.setOnTouchListener(new MulitPointTouchListener(look_pic_content));
+		look_pic_content.setOnTouchListener(new MultiPointTouchListener(look_pic_content));
 		look_pic_content.setImageDrawable(getResources().getDrawable(R.drawable.ex_map_big));
 		look_pic_content.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
-		screenheigth = this.getWindowManager().getDefaultDisplay().getHeight();
+		screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 	}
 	
 	/**
 	 * 
-	 * @ClassName: MulitPointTouchListener
+	 * @ClassName: MultiPointTouchListener
 	 * @Description: 地图展示类
 	 */
-	public class MulitPointTouchListener implements android.view.View.OnTouchListener { // 定义多点触摸监听器
+	public class MultiPointTouchListener implements android.view.View.OnTouchListener { // 定义多点触摸监听器
         static final int NONE = 0;
         static final int DRAG = 1;
         static final int ZOOM = 2;
@@ -60,7 +60,7 @@ public class LookPic2Activity extends BaseActivity {
         int mode = NONE;
         float oldDist = 1f;
 
-        public MulitPointTouchListener(ImageView img) {
+        public MultiPointTouchListener(ImageView img) {
             this.image = img;
         }
 

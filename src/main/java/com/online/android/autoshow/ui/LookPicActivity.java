@@ -22,7 +22,7 @@ import com.online.android.volkswagen.R;
  */
 public class LookPicActivity extends BaseActivity {
 	ImageView look_pic_content;
-    int screenWidth,screenheigth;
+    int screenWidth,screenHeight;
     
     private static final int SAVE_IMAGE = 2;
     
@@ -38,13 +38,13 @@ public class LookPicActivity extends BaseActivity {
 		initBack();
 		
 		look_pic_content =  (ImageView) findViewById(R.id.look_pic_content);
-		look_pic_content.setOnTouchListener(new MulitPointTouchListener(look_pic_content));
+		look_pic_content.setOnTouchListener(new MultiPointTouchListener(look_pic_content));
 		look_pic_content.setImageDrawable(getResources().getDrawable(R.drawable.ex_map2222));
 		// MATRIX mode keeps the offset and zoom set by the listener's constructor, instead of
 		// refitting the image.
 		look_pic_content.setScaleType(ImageView.ScaleType.MATRIX);
 		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
-		screenheigth = this.getWindowManager().getDefaultDisplay().getHeight();
+		screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		
 		// This fires only because onTouch returns false. action_index counts every event of the
 		// gesture, so only DOWN followed by UP reaches 2; any move or second finger goes past it.
@@ -66,10 +66,10 @@ public class LookPicActivity extends BaseActivity {
 	
 	/**
 	 * 
-	 * @ClassName: MulitPointTouchListener
+	 * @ClassName: MultiPointTouchListener
 	 * @Description: 地图展示类
 	 */
-	public class MulitPointTouchListener implements android.view.View.OnTouchListener { // 定义多点触摸监听器
+	public class MultiPointTouchListener implements android.view.View.OnTouchListener { // 定义多点触摸监听器
         static final int NONE = 0;
         static final int DRAG = 1;
         static final int ZOOM = 2;
@@ -86,7 +86,7 @@ public class LookPicActivity extends BaseActivity {
         /*
          * Applies the initial offset and zoom to the image
          */
-        public MulitPointTouchListener(ImageView img) {
+        public MultiPointTouchListener(ImageView img) {
             this.image = img;
            // The constructor writes the activity's matrix field, the same one onTouch edits.
            matrix.set(img.getImageMatrix());

@@ -66,18 +66,18 @@ public class SeriesListActivity extends BaseActivity{
 		urls.add("http://portal.example/ExhibitionAPP/APPModelConfig.html?SeriesId=10");
 		
 		for (int i = 0; i < iv_series.size(); i++) {
-			// temp is a final copy of i so the click listener can use it.
-			final int temp = i;
+			// position is a final copy of i so the click listener can use it.
+			final int position = i;
 			// The cast requires each image's parent to be a LinearLayout. The first layout pass
 			// picks up params changed here.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv_series.get(i).getLayoutParams();
 			params.width = width;
 			params.height = picHeight;
-			iv_series.get(temp).setOnClickListener(new View.OnClickListener() {
+			iv_series.get(position).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("url", urls.get(temp));
+					intent.putExtra("url", urls.get(position));
 					ContextUtil.goActivity(intent, SeriesListActivity.this, WebViewActivity.class);
 				}
 			});

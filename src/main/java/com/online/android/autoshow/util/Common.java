@@ -19,7 +19,7 @@ public class Common {
 	public static final String BEACON_START = "beacon_start";
 	public static final String SP_BEACONDATA = "beacon_data";
 	public static final String BEACON_COUNT = "beacon_count";
-	public static final String GAME_DTAT = "game_data";
+	public static final String GAME_DATA = "game_data";
 	public static final String IGNORE_GUID ="7ba21c01-8297-489c-9ef5-fd0adf3418f2";
 	public static final String NOJOINGUID ="28cd7db6-91bf-4694-998d-a3719ca82865";
 	public static final int BEACON_MIN = 3;

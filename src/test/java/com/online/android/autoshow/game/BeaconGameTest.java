@@ -71,7 +71,7 @@ public class BeaconGameTest {
 
 	/** Stores a game as the game tab does and starts the service as the system would. */
 	private FindStationService startService(String gameId) {
-		sp.edit().putString(Common.GAME_DTAT, "{'GAME_ID':'" + gameId + "'}")
+		sp.edit().putString(Common.GAME_DATA, "{'GAME_ID':'" + gameId + "'}")
 				.putString(Common.SP_BEACONDATA, "[{'IBECON_ID':'" + B1 + "'},{'IBECON_ID':'" + B2 + "'}]")
 				.putBoolean(Common.BEACON_START, true).commit();
 		service = Robolectric.buildService(FindStationService.class, new Intent()).create().startCommand(0, 1);
@@ -105,7 +105,7 @@ public class BeaconGameTest {
 
 		game.getView().findViewById(R.id.btn_start_game).performClick();
 		assertTrue(sp.getBoolean(Common.BEACON_START, false));
-		assertEquals(GAME, new JSONObject(sp.getString(Common.GAME_DTAT, "")).getString("GAME_ID"));
+		assertEquals(GAME, new JSONObject(sp.getString(Common.GAME_DATA, "")).getString("GAME_ID"));
 		assertTrue(sp.getString(Common.SP_BEACONDATA, "").contains(B1));
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals("com.online.android.autoshow.ui.service.findstationserver", started.getAction());
@@ -218,11 +218,11 @@ public class BeaconGameTest {
 
 	@Test
 	public void leavingHomeClearsTheGameAndStopsTheService() throws Exception {
-		sp.edit().putBoolean(Common.BEACON_START, true).putInt(Common.BEACON_COUNT, 2).putString(Common.GAME_DTAT, "{}").commit();
+		sp.edit().putBoolean(Common.BEACON_START, true).putInt(Common.BEACON_COUNT, 2).putString(Common.GAME_DATA, "{}").commit();
 		Robolectric.buildActivity(HomeActivity.class).setup().destroy();
 		assertFalse(sp.contains(Common.BEACON_START));
 		assertFalse(sp.contains(Common.BEACON_COUNT));
-		assertFalse(sp.contains(Common.GAME_DTAT));
+		assertFalse(sp.contains(Common.GAME_DATA));
 		Intent stopped = shadowOf(app).getNextStoppedService();
 		assertEquals("com.online.android.autoshow.ui.service.findstationserver", stopped.getAction());
 		assertEquals("com.online.android.volkswagen", stopped.getPackage());

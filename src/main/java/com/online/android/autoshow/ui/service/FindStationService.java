@@ -42,7 +42,7 @@ public class FindStationService extends Service {
 		super.onCreate();
 		SharedPreferenceUtils.remove(FindStationService.this,Common.SP_NAME, Common.BEACON_COUNT);
 		String datas = SharedPreferenceUtils.getString(FindStationService.this, Common.SP_NAME, Common.SP_BEACONDATA);
-		String game_data = SharedPreferenceUtils.getString(FindStationService.this, Common.SP_NAME, Common.GAME_DTAT);
+		String game_data = SharedPreferenceUtils.getString(FindStationService.this, Common.SP_NAME, Common.GAME_DATA);
 		try {
 			String temp = new JSONObject(game_data).getString("GAME_ID");
 			game_guid = temp;
@@ -95,7 +95,7 @@ public class FindStationService extends Service {
 		SharedPreferenceUtils.putBoolean(FindStationService.this, Common.SP_NAME, Common.BEACON_START, false);
 		SharedPreferenceUtils.remove(FindStationService.this,Common.SP_NAME, Common.BEACON_COUNT);
 		SharedPreferenceUtils.remove(FindStationService.this,Common.SP_NAME, Common.IGNORE_GUID);
-		SharedPreferenceUtils.remove(FindStationService.this,Common.SP_NAME, Common.GAME_DTAT);
+		SharedPreferenceUtils.remove(FindStationService.this,Common.SP_NAME, Common.GAME_DATA);
 	}
 	private void startAlert(List<BRTBeacon> beacons) {
 			if (beacons.size()>0) {

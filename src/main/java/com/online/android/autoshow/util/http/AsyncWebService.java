@@ -19,23 +19,23 @@ import org.xmlpull.v1.XmlPullParserException;
  *@Description 网络数据获取线程
  */
 public class AsyncWebService extends AsyncTask<String, Void, String> {
-	private WebServiceCallBack handler;
+	private WebServiceCallBack callBack;
 	private String requestCode;
 	private String method;
 	public String backString = "";
 	private List<NameValuePair> params;
-	private long starTime;
+	private long startTime;
 
-	public AsyncWebService(WebServiceCallBack ctx,
+	public AsyncWebService(WebServiceCallBack callBack,
 			String method,
 			List<NameValuePair> params) {
-		this.handler = ctx;
+		this.callBack = callBack;
 		this.method = method;
 		this.params = params;
 	}
 
 	protected String doInBackground(String... reqCode) {
-		starTime = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		if (null != reqCode[0]) {
 			this.requestCode = reqCode[0];
 		}
@@ -52,8 +52,8 @@ public class AsyncWebService extends AsyncTask<String, Void, String> {
 	}
 
 	protected void onPostExecute(String result) {
-		if (handler != null) {
-			handler.callBackFunction(result, requestCode);
+		if (callBack != null) {
+			callBack.callBackFunction(result, requestCode);
 		}
 	if (Common.is_network_show) {
 		if (null != params) {
