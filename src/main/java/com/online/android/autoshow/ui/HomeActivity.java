@@ -113,20 +113,16 @@ public class HomeActivity extends FragmentActivity implements AsyncWebService.We
         int tab_height = measuredHeight(tab_content);// 底部topView的高度
         int rl_title = measuredHeight(findViewById(R.id.rl_title));// 标题的高度
 
-        int h = ContextUtil.getRealHeight(this)
+        return ContextUtil.getRealHeight(this)
                 - tab_height
                 - rl_title - DensityUtil.dip2px(this, 30);
-
-        return h;
     }
 
     /**
      * @return 中间View的高度减去150
      */
     public int bottomMagin() {
-        int preview_height = midViewHeight() - 150;// 当前点击view 所需要的位置
-
-        return preview_height;
+        return midViewHeight() - 150;// 当前点击view 所需要的位置
     }
 
     private int measuredHeight(View view) {

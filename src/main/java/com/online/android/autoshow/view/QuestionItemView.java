@@ -59,10 +59,9 @@ import org.json.JSONObject;
 	public void setQuestion(Question question) {
 		this.question = question;
 		question_head.setText(this.question.getQ_HEAD());
-		String s = this.question.getQ_BODY();
 		// split takes a regex, so the bar must be escaped. For example, "A|B|C" gives three option
 		// rows. A null Q_BODY throws here.
-		String[] tbody = s.split("\\|");
+		String[] tbody = this.question.getQ_BODY().split("\\|");
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		for (int i=0; i< tbody.length; i++) {
 			LinearLayout view = (LinearLayout) inflater.inflate(R.layout.activity_survery_question_body_item, null);
@@ -126,7 +125,7 @@ import org.json.JSONObject;
 		StringUtil.getInt(tag);
 		for (int i = 0; i < layout_answer_list.getChildCount(); i++) {
 			LinearLayout ll = (LinearLayout) layout_answer_list.getChildAt(i);
-			((TextView)ll.findViewById(R.id.tv_body)).setBackground(null);
+			ll.findViewById(R.id.tv_body).setBackground(null);
 			((TextView)ll.findViewById(R.id.tv_body)).setTextColor(getResources().getColor(R.color.black));
 		}
 		TextView currentTv = (TextView) linearLayout.findViewById(R.id.tv_body);

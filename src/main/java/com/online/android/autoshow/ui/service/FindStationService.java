@@ -44,8 +44,7 @@ public class FindStationService extends Service {
 		String datas = SharedPreferenceUtils.getString(FindStationService.this, Common.SP_NAME, Common.SP_BEACONDATA);
 		String game_data = SharedPreferenceUtils.getString(FindStationService.this, Common.SP_NAME, Common.GAME_DATA);
 		try {
-			String temp = new JSONObject(game_data).getString("GAME_ID");
-			game_guid = temp;
+			game_guid = new JSONObject(game_data).getString("GAME_ID");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,9 +40,7 @@ public class AsyncWebService extends AsyncTask<String, Void, String> {
 			this.requestCode = reqCode[0];
 		}
 		try {
-			SoapObject soapobj = null;
-			soapobj = post(method, params);
-			backString = soapobj.getPropertyAsString(method + "Result");
+			backString = post(method, params).getPropertyAsString(method + "Result");
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
